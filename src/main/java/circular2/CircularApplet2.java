@@ -102,6 +102,14 @@ public class CircularApplet2 extends Applet {
     hilo.start();
   }
 
+  /**
+   * Ends the animation thread when the host unloads the applet.
+   */
+  public void destroy() {
+    if (hilo!=null)
+      hilo.interrupt();
+  }
+
   void btnEmpieza_actionPerformed(ActionEvent e) {
     btnPausa.setEnabled(true);
     btnPaso.setEnabled(true);

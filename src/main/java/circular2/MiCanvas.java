@@ -19,7 +19,7 @@ public class MiCanvas extends Canvas {
   final double v=4.76;
   final double rAux=0.5;
   double angulo1,angulo2,angAux;
-  double r1,r2;
+  double r1=r0,r2=R0;
   double t;
   double dt=0.025;
   Image    imag;
@@ -169,10 +169,11 @@ public class MiCanvas extends Canvas {
   }
 
   /**
-   * Only measures the layout; update, which repaint() calls, does the drawing with these values.
+   * Measures the layout, then draws through update, which repaint() calls, with these values.
    */
   public void paint(Graphics g) {
     origenEscalas(g);
+    update(g);
   }
 
   /**

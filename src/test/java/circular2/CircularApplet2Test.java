@@ -8,7 +8,6 @@ import java.awt.Button;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.FocusEvent;
@@ -118,18 +117,16 @@ class CircularApplet2Test {
     MiCanvas c = a.canvas;
     pulsa(a.btnEmpieza);
     assertTrue(espera(() -> c.t > 0.1));
-    BufferedImage imagen = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-    EventQueue.invokeAndWait(() -> {
-      Graphics g = imagen.getGraphics();
-      c.paint(g);
-      c.update(g);
-    });
-    int y = c.orgY + (int) ((c.r0 + c.r2) / 2 * c.escala);
-    assertEquals(Color.black.getRGB(), imagen.getRGB(c.orgX2, y));
 
     pulsa(a.btnPausa);
     assertEquals("Continua", a.btnPausa.getLabel());
     double parado = quieto(c);
+    // An expose while paused draws the frame again: white background, black tape on the right reel.
+    BufferedImage imagen = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+    EventQueue.invokeAndWait(() -> c.paint(imagen.getGraphics()));
+    assertEquals(Color.white.getRGB(), imagen.getRGB(0, 0));
+    int y = c.orgY + (int) ((c.r0 + c.r2) / 2 * c.escala);
+    assertEquals(Color.black.getRGB(), imagen.getRGB(c.orgX2, y));
 
     pulsa(a.btnPausa);
     assertEquals("  Pausa  ", a.btnPausa.getLabel());
