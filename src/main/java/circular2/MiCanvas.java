@@ -58,13 +58,13 @@ public class MiCanvas extends Canvas {
   }
 
   void mover() {
-    // v*h/PI: rate at which the squared radius changes
-    double k=0.0017311404117862205;
+    // Rate at which the squared radius changes
+    double k=v*h/Math.PI;
     r1=Math.sqrt(r0*r0+k*t);
     r2=Math.sqrt(R0*R0-k*t);
-    // 2*v/k: turned angle as a function of the radius
-    angulo1=5499.2650712700415*(r1-r0);
-    angulo2=5499.2650712700415*(R0-r2);
+    // Turned angle as a function of the radius
+    angulo1=2*v/k*(r1-r0);
+    angulo2=2*v/k*(R0-r2);
     angAux=v*t/rAux;
     t+=dt;
     // Ends the run; t can pass T by at most one dt.
@@ -127,12 +127,12 @@ public class MiCanvas extends Canvas {
                  g.getFontMetrics().getHeight()+cAlto/2);
     g.setFont(oldFont);
 
-    // 476.0 is v*100, giving v/r rounded to two decimals
-    texto=String.valueOf("w1(rad/s): ")+String.valueOf((double) Math.round(476.0/r1)/100);
+    // v/r rounded to two decimals
+    texto=String.valueOf("w1(rad/s): ")+String.valueOf((double) Math.round(v*100/r1)/100);
     g.drawString(texto,orgX1,cAlto);
     texto=String.valueOf("r1(cm): ")+String.valueOf((double) Math.round(r1*100)/100);
     g.drawString(texto,orgX1,cAlto*2);
-    texto=String.valueOf("w2(rad/s): ")+String.valueOf((double) Math.round(476.0/r2)/100);
+    texto=String.valueOf("w2(rad/s): ")+String.valueOf((double) Math.round(v*100/r2)/100);
     g.drawString(texto,orgX2,cAlto);
     texto=String.valueOf("r2(cm): ")+String.valueOf((double) Math.round(r2*100)/100);
     g.drawString(texto,orgX2-12*cAncho,cAlto);
