@@ -118,23 +118,22 @@ public class MiCanvas extends Canvas {
 
     // Converts seconds to minutes rounded to two decimals, and pads a single decimal digit; t=90 s
     // gives "1.5", shown as "1.50".
-    String numero=String.valueOf((double) Math.round(t*10/6)/100.0);
+    String numero=String.valueOf(Math.round(t*10/6)/100.0);
     if (numero.substring(numero.indexOf(".")).length()==2)
-      numero+=String.valueOf("0");
-    String texto=String.valueOf("t(min): ")+String.valueOf(numero);
-    g.getFontMetrics().stringWidth(texto);
+      numero+="0";
+    String texto="t(min): "+numero;
     g.drawString(texto,2*cAncho,
                  g.getFontMetrics().getHeight()+cAlto/2);
     g.setFont(oldFont);
 
     // v/r rounded to two decimals
-    texto=String.valueOf("w1(rad/s): ")+String.valueOf((double) Math.round(v*100/r1)/100);
+    texto="w1(rad/s): "+(double) Math.round(v*100/r1)/100;
     g.drawString(texto,orgX1,cAlto);
-    texto=String.valueOf("r1(cm): ")+String.valueOf((double) Math.round(r1*100)/100);
+    texto="r1(cm): "+(double) Math.round(r1*100)/100;
     g.drawString(texto,orgX1,cAlto*2);
-    texto=String.valueOf("w2(rad/s): ")+String.valueOf((double) Math.round(v*100/r2)/100);
+    texto="w2(rad/s): "+(double) Math.round(v*100/r2)/100;
     g.drawString(texto,orgX2,cAlto);
-    texto=String.valueOf("r2(cm): ")+String.valueOf((double) Math.round(r2*100)/100);
+    texto="r2(cm): "+(double) Math.round(r2*100)/100;
     g.drawString(texto,orgX2-12*cAncho,cAlto);
   }
 
